@@ -1,0 +1,23 @@
+package com.lorvidor.lifotang;
+
+import android.os.Handler;
+import android.os.Message;
+
+class BigImagePathHandler extends Handler{
+	final BigImageActivity activity;
+	
+	BigImagePathHandler(BigImageActivity activity){
+		this.activity=activity;
+	}
+	/**
+	 * Only what == 1 carries a file path to decode; other codes just hide the dialog.
+	 */
+	public void handleMessage(Message msg) {
+		activity.hideProgress();
+		if (msg.what != 0 && msg.what == 1) {
+			String fullPath = msg.obj.toString();
+			activity.bitmap = activity.decodeBitmap(fullPath, 1);
+			activity.showBitmap(activity.bitmap);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.lorvidor.lifotang;
+
+import android.os.Handler;
+import android.os.Message;
+
+class BitmapLoadThread extends Thread{
+	private String path;
+	private Handler handler;
+	final BigImageActivity activity;
+	
+	public BitmapLoadThread(BigImageActivity activity,String path,
+			Handler handler) {
+		this.activity=activity;
+		this.path = path;
+		this.handler = handler;
+	}
+
+	/**
+	 * Decoding runs off the UI thread. The message leaves what at 0 and carries the bitmap, or
+	 * null, in obj.
+	 */
+	public void run() {
+		activity.bitmap = activity.decodeBitmap(path, 1);
+		Message message = new Message();
+		message.obj = activity.bitmap;
+		handler.sendMessage(message);
+	}
+}

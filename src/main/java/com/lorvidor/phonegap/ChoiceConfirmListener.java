@@ -1,0 +1,33 @@
+package com.lorvidor.phonegap;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.lorvidor.adapter.ChoiceListAdapter;
+
+import org.json.JSONArray;
+
+/**
+ * Confirm button: dismisses, then sends the selection to plugin.callback wrapped in a one-element
+ * JSON array.
+ */
+class ChoiceConfirmListener implements View.OnClickListener {
+    private final Dialog dialog;
+    private final ChoiceListAdapter adapter;
+    final ShowChoiceDialogTask parent;
+
+    ChoiceConfirmListener(ShowChoiceDialogTask parent, Dialog dialog, ChoiceListAdapter adapter) {
+        this.parent = parent;
+        this.dialog = dialog;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        JSONArray array = new JSONArray();
+        array.put(adapter.getSelected());
+        // Reports through plugin.callback, not the callbackContext used by the sex dialog.
+        parent.plugin.callback.success(array);
+    }
+}
