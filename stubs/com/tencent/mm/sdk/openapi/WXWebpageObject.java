@@ -1,0 +1,8 @@
+/*
+ * Plain stand-in for the WeChat open SDK (sign-in/share service, not rebuilt): a web page to share.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public class WXWebpageObject {
+	public String webpageUrl;
+}
