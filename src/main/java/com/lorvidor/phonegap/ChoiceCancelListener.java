@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Cancel button: dismisses and reports the fixed error "error" to plugin.callback.
+ * Cancel button: dismisses and reports the fixed error "error" to plugin.callbackContext.
  */
 class ChoiceCancelListener implements View.OnClickListener {
     private final Dialog dialog;
@@ -18,6 +18,6 @@ class ChoiceCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        parent.plugin.callback.error("error");
+        parent.plugin.callbackContext.error("error");
     }
 }

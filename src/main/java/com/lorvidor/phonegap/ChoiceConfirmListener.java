@@ -8,7 +8,7 @@ import com.lorvidor.adapter.ChoiceListAdapter;
 import org.json.JSONArray;
 
 /**
- * Confirm button: dismisses, then sends the selection to plugin.callback wrapped in a one-element
+ * Confirm button: dismisses, then sends the selection to plugin.callbackContext wrapped in a one-element
  * JSON array.
  */
 class ChoiceConfirmListener implements View.OnClickListener {
@@ -27,7 +27,6 @@ class ChoiceConfirmListener implements View.OnClickListener {
         dialog.dismiss();
         JSONArray array = new JSONArray();
         array.put(adapter.getSelected());
-        // Reports through plugin.callback, not the callbackContext used by the sex dialog.
-        parent.plugin.callback.success(array);
+        parent.plugin.callbackContext.success(array);
     }
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Shows a titled single-choice dialog built from a plist asset; the answer goes to
- * plugin.callback.
+ * plugin.callbackContext.
  */
 class ShowChoiceDialogTask implements Runnable {
     final MelonPlugin plugin;
