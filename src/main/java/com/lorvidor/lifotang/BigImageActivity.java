@@ -114,7 +114,7 @@ public class BigImageActivity extends Activity implements DragImageListener {
 	   /**
 	    * A null bitmap means loading failed, so only a toast is shown.
 	    */
-	   private void showBitmap(Bitmap bm) {
+	   void showBitmap(Bitmap bm) {
 		  
 		  if(bm!=null) {
 			  bm = scaleBitmap(bm, screenWidth, screenHeight);
@@ -163,7 +163,7 @@ public class BigImageActivity extends Activity implements DragImageListener {
 				fuck.start();	
 			  }
 			  else {
-               if(AppUtil.getSdCardFreeSize()>AppUtil.minFreeSize) {
+               if(AppUtil.getFreeSpace()>AppUtil.minFreeSpace) {
             	   // The cache file name comes from bigUrl, so the same URL always maps to the
             	   // same file.
             	   String path = Environment.getExternalStorageDirectory() + "/lifotang/download/"+ AppUtil.getFileName(bigUrl);

@@ -124,7 +124,7 @@ public class FileDownloadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return downloadFile((String[])params);
+		return downloadFile();
 	}
 
 	@Override

@@ -83,7 +83,7 @@ class FrameAnimTask extends AsyncTask
 	@Override
 	protected Object doInBackground( Object... arg0 )
 	{
-		return animate( (Void[])arg0 );
+		return animate();
 	}
 
 	@Override
