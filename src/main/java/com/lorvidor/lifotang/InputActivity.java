@@ -63,7 +63,7 @@ public class InputActivity extends Activity {
 	  * Marks the dot at positon as selected and all others as normal. Does nothing while no dots
 	  * exist.
 	  */
-	 private void setCurrentDot(int positon) {
+	 void setCurrentDot(int positon) {
 			int count = dotViews.size();
 			if(count>0) {
 				for(int i=0;i<count;i++) {

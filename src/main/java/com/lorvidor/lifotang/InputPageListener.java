@@ -1,6 +1,6 @@
 package com.lorvidor.lifotang;
 
-class InputPageListener implements android.support.v4.view.u {
+class InputPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	final InputActivity activity;
 
 	InputPageListener(InputActivity activity) {
@@ -10,15 +10,15 @@ class InputPageListener implements android.support.v4.view.u {
 	/**
 	 * Moves the current dot to the given position; the other two callbacks do nothing.
 	 */
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		activity.setCurrentDot(position);
 	}
 
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 
 	}
 
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 }
