@@ -10,7 +10,7 @@ import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 
-import com.lorvidor.crypto.CoreLoader;
+import com.lorvidor.core.CoreLoader;
 import com.lorvidor.lifotang.GuideActivity;
 import com.lorvidor.lifotang.LightActivity;
 import com.lorvidor.lifotang.R;

@@ -46,7 +46,7 @@ public class MelonDownloadPlugin extends CordovaPlugin {
 				if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 					callbackContext.error("没有SD卡哦，亲!");
 				}else{
-					if(AppUtil.getSdFreeSpace()<=AppUtil.minFreeSpace){
+					if(AppUtil.getFreeSpace()<=AppUtil.minFreeSpace){
 						callbackContext.error("SD卡存储空间不足哦，亲!");
 					}else{
 						fileName=url.substring(url.lastIndexOf("/")+1);

@@ -46,7 +46,7 @@ public class MelonPlugin extends CordovaPlugin {
 	Dialog loadingDialog;// 正在加载dialog
 
 	ProgressDialog progressDialog = null;// 进度条dialog
-	String progressMsg = "";// 进度条消息
+	String progressMessage = "";// 进度条消息
 
 	ConnectivityManager connectivityManager;// 网络连接管理器
 	NetworkInfo networkInfo;// 网络信息
@@ -89,7 +89,7 @@ public class MelonPlugin extends CordovaPlugin {
 
 	private void showProgress(JSONArray args, CallbackContext callbackContext) {
 		try {
-			progressMsg = args.getString(0);
+			progressMessage = args.getString(0);
 		} catch (JSONException e) {
 			callbackContext.error("");
 		}
@@ -150,7 +150,7 @@ public class MelonPlugin extends CordovaPlugin {
 					this.callbackContext = callbackContext;
 					// 直接拍照
 					if (GlobalFlags.enabled) {
-						if (AppUtil.getAvailableSize() > AppUtil.minAvailableSize) {// 是否有足够的存储空间
+						if (AppUtil.getFreeSpace() > AppUtil.minFreeSpace) {// 是否有足够的存储空间
 							Intent it = new Intent(cordova.getActivity(),
 									CameraActivity.class);
 							cordova.startActivityForResult(this, it, 4);
@@ -417,11 +417,11 @@ public class MelonPlugin extends CordovaPlugin {
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								if(!AppUtil.hasSdCard()){
+								if(!AppUtil.isSdCardAvailable()){
 									callbackContext.error(u);
 									return true;
 								}
-								if(AppUtil.getAvailableSize()<=AppUtil.minAvailableSize){
+								if(AppUtil.getFreeSpace()<=AppUtil.minFreeSpace){
 									callbackContext.error(u);
 									return true;
 								}
@@ -480,8 +480,8 @@ public class MelonPlugin extends CordovaPlugin {
 	Context activityContext;
 	public static String imagePath;// 图片存储路径
 	public static String defaultText = "";// 默认文本
-	public static String text;// 原始文本
-	public static int angle = 0;// 旋转角度
+	public static String inputText;// 原始文本
+	public static int rotateAngle = 0;// 旋转角度
 
 	private CallbackContext imageResizeCallback;
 
@@ -526,8 +526,8 @@ public class MelonPlugin extends CordovaPlugin {
 				JSONObject json = new JSONObject();
 				try {
 					json.put("image", imagePath);
-					json.put("text", text);
-					json.put("rotate", angle);
+					json.put("text", inputText);
+					json.put("rotate", rotateAngle);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

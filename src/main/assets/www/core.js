@@ -1,0 +1,2 @@
+// core.js: the core script that MelonPlugin loadCore sends into the page.
+window.lifotangCore = { loaded: true };
