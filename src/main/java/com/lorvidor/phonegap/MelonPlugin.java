@@ -453,7 +453,9 @@ public class MelonPlugin extends CordovaPlugin {
 							 wakeLock.acquire();
 						} else if(action.equalsIgnoreCase("cancelScreenOn")) {
 							powerManager = (PowerManager) cordova.getActivity().getSystemService(Context.POWER_SERVICE);
-							wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "ScreenLock");
+							if (wakeLock == null) {// 释放keepScreenOn持有的锁
+								wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "ScreenLock");
+							}
 							wakeLock.setReferenceCounted(false);
 							wakeLock.release();							
 						} else if(action.equals("install")) {

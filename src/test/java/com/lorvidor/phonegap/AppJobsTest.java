@@ -12,6 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.os.PowerManager;
+import android.provider.Settings;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -34,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -167,5 +173,53 @@ public class AppJobsTest {
 		ReflectionHelpers.setField(app.appView, "mRight", 640);
 		ReflectionHelpers.setField(app.appView, "mBottom", 940);
 		assertTrue(Page.call(app, "MelonPlugin", "getStartData", "[]").endsWith(ok("{\"width\":320,\"height\":470}")));
+	}
+
+	@Test
+	public void networkSettingsThenTheConnectivityAnswer() {
+		LifotangActivity app = Page.start();
+		for (boolean connected : new boolean[] { true, false }) {
+			if (!connected) {
+				shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+			}
+			assertEquals("", Page.call(app, "MelonPlugin", "showNetworkActivity", "[]"));
+			Intent settings = shadowOf(app).getNextStartedActivityForResult().intent;
+			assertEquals(Settings.ACTION_WIRELESS_SETTINGS, settings.getAction());
+			shadowOf(app).receiveResult(settings, Activity.RESULT_CANCELED, null);
+			assertTrue(Page.answers(app).endsWith(connected ? ok("null") : ",false,9,\"您的网络连接可能没有设置成功，请稍后再试！\",false);"));
+		}
+	}
+
+	@Test
+	public void openUrlAndInstallHandTheFileOrPageToTheSystem() {
+		LifotangActivity app = Page.start();
+		assertTrue(Page.call(app, "MelonPlugin", "openUrl", "[\"http://example.com/\"]").endsWith(ok("null")));
+		assertEquals("http://example.com/", shadowOf(app).getNextStartedActivity().getDataString());
+		assertTrue(Page.call(app, "MelonPlugin", "install", "[\"/sdcard/lifotang/update/a.apk\"]").endsWith(ok("null")));
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("file:///sdcard/lifotang/update/a.apk", install.getDataString());
+	}
+
+	@Test
+	public void screenStaysOnUntilCancelled() {
+		LifotangActivity app = Page.start();
+		Page.call(app, "MelonPlugin", "keepScreenOn", "[]");
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		Page.call(app, "MelonPlugin", "cancelScreenOn", "[]");
+		assertFalse(lock.isHeld());
+	}
+
+	@Test
+	public void musicPlaysAndStops() {
+		LifotangActivity app = Page.start();
+		String song = "file:///sdcard/music/a.mp3";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		assertTrue(Page.call(app, "MelonMusicPlayerPlugin", "play", "[\"" + song + "\"]").endsWith(ok("null")));
+		MelonMusicPlayerPlugin plugin = (MelonMusicPlayerPlugin) app.appView.pluginManager.getPlugin("MelonMusicPlayerPlugin");
+		assertTrue(plugin.player.isPlaying());
+		assertTrue(Page.call(app, "MelonMusicPlayerPlugin", "stop", "[]").endsWith(ok("null")));
+		assertFalse(plugin.player.isPlaying());
 	}
 }

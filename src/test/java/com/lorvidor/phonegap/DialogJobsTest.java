@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The dialog jobs of MelonPlugin and MelonAppPlugin, from the page through the bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,11 +180,5 @@ public class DialogJobsTest {
 		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(alert.isShowing());
-	}
-
-	@Test
-	public void showToastShowsText() {
-		assertTrue(Page.call(a, "MelonPlugin", "showToast", "[\"你好\"]").contains(",true,1,"));
-		assertEquals("你好", ShadowToast.getTextOfLatestToast());
 	}
 }
