@@ -11,8 +11,6 @@ public class b_2 {
 	static final int INIT_FINISHED = 100;
 	static final int UNPAID = 401;
 	private static b_2 instance;
-	private String appId;
-	private String appKey;
 
 	b_2() {
 	}
@@ -38,9 +36,8 @@ public class b_2 {
 		}
 	}
 
+	/** The app id and key; nothing checks them here. */
 	public void a(String appId, String appKey) {
-		this.appId = appId;
-		this.appKey = appKey;
 	}
 
 	public void init(Context context, a_2 listener) {

@@ -1,8 +1,8 @@
 /*
  * Plain stand-in for the Tencent QQ open SDK (sign-in/share service, not rebuilt): the app's
  * handle on QQ. This device has no QQ app and no QQ service: login answers cancelled, as when the
- * user backs out, and every API request answers with an error; the kept openid and token are only
- * held.
+ * user backs out, and every API request answers with an error; the kept openid and token are
+ * ignored.
  */
 package com.tencent.tauth;
 
@@ -14,10 +14,6 @@ import android.os.Bundle;
 import java.io.IOException;
 
 public class c {
-	private String openId;
-	private String token;
-	private String expiresIn;
-
 	c() {
 	}
 
@@ -26,12 +22,9 @@ public class c {
 	}
 
 	public void a(String openId) {
-		this.openId = openId;
 	}
 
 	public void a(String token, String expiresIn) {
-		this.token = token;
-		this.expiresIn = expiresIn;
 	}
 
 	/** Login. */

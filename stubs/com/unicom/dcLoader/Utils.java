@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for China Unicom's pay SDK (billing service, not rebuilt): init reports through
  * the listener that it has finished, every payment answers unpaid, exit has nothing to release. It
- * makes no network call: the log switches and address are only held.
+ * makes no network call: the log switches and address are ignored.
  */
 package com.unicom.dcLoader;
 
@@ -9,9 +9,6 @@ import android.content.Context;
 
 public class Utils {
 	private static Utils instance;
-	private boolean logEnabled;
-	private boolean logUpload;
-	private String logUrl;
 
 	Utils() {
 	}
@@ -31,9 +28,6 @@ public class Utils {
 
 	/** Log switches and the log address. */
 	public void a(Context context, boolean logEnabled, boolean logUpload, String logUrl) {
-		this.logEnabled = logEnabled;
-		this.logUpload = logUpload;
-		this.logUrl = logUrl;
 	}
 
 	/** Pay. */
