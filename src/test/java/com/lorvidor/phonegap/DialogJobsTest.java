@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,6 +60,23 @@ public class DialogJobsTest {
 		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
+	/** Every text but the buttons' has a contrast ratio of 3 or more on the dialog's panel. */
+	private static void assertReadable(Dialog d) {
+		View root = d.getWindow().getDecorView();
+		assertReadable(((ColorDrawable) root.getBackground()).getColor(), root);
+	}
+
+	private static void assertReadable(int panel, View view) {
+		if (view instanceof TextView && !(view instanceof Button)) {
+			double text = Color.luminance(((TextView) view).getCurrentTextColor()) + 0.05;
+			double back = Color.luminance(panel) + 0.05;
+			assertTrue(((TextView) view).getText() + " is hard to read", Math.max(text, back) / Math.min(text, back) >= 3);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			assertReadable(panel, ((ViewGroup) view).getChildAt(i));
+		}
+	}
+
 	/** Drags a wheel by rows (positive: finger moves up), with real touch events. */
 	private static void drag(WheelView wheel, int rows) {
 		float dy = -(rows * wheel.getHeight() + wheel.getHeight() / 2f * Integer.signum(rows));
@@ -79,6 +100,7 @@ public class DialogJobsTest {
 		ListView list = (ListView) dialog().findViewById(R.id.listview);
 		assertEquals(2, list.getChildCount());
 		assertTrue(((CheckedTextView) list.getChildAt(1)).isChecked());
+		assertReadable(dialog());
 		list.getChildAt(0).performClick();
 		assertTrue(click(R.id.confirm).contains(",true,1,[\"男\"],false);"));
 		assertFalse(dialog().isShowing());
@@ -97,6 +119,7 @@ public class DialogJobsTest {
 	@Test
 	public void sexListConfirmAnswersChoice() {
 		Page.call(a, "MelonAppPlugin", "getListResult", "[\"sex\",\"女\"]");
+		assertReadable(dialog());
 		assertTrue(click(R.id.confirm).contains(",true,1,[\"女\"],false);"));
 	}
 
@@ -106,6 +129,7 @@ public class DialogJobsTest {
 		assertEquals("江苏", shown(R.id.view1));
 		assertEquals("南京", shown(R.id.view2));
 		assertEquals(View.GONE, dialog().findViewById(R.id.view3).getVisibility());
+		assertReadable(dialog());
 		assertTrue(click(R.id.confirm).contains(",true,1,[\"江苏\",\"南京\"],false);"));
 	}
 
@@ -144,6 +168,7 @@ public class DialogJobsTest {
 		assertTrue(out.contains(",true,1,"));
 		assertEquals("祝福人:小明", text(dialog(), R.id.user));
 		assertEquals("平安", text(dialog(), R.id.content));
+		assertReadable(dialog());
 	}
 
 	@Test
@@ -151,6 +176,7 @@ public class DialogJobsTest {
 		Page.call(a, "MelonPlugin", "showLoadingView", "[]");
 		Dialog loading = dialog();
 		assertTrue(loading.isShowing());
+		assertReadable(loading);
 		loading.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript:$.phone.back()", shadowOf(a.appView).getLastLoadedUrl());
