@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -75,6 +76,10 @@ public class AppJobsTest {
 		Intent next = shadowOf(app).getNextStartedActivityForResult().intent;
 		LightActivity light = Robolectric.buildActivity(LightActivity.class, next).setup().get();
 		assertEquals("为家人祈福", ((TextView) light.findViewById(R.id.title)).getText().toString());
+		View button = light.findViewById(R.id.light);
+		int shown = button.getHeight();
+		button.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		assertEquals("the lamp button is whole", button.getMeasuredHeight(), shown);
 		light.findViewById(R.id.light).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertTrue(light.isFinishing());
