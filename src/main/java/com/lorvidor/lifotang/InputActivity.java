@@ -212,7 +212,7 @@ public class InputActivity extends Activity {
      	int kbType = options.optInt("keyboard", 0);
      	switch(kbType) {
      	  case 1:
-     		 contentEdit.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+     		 contentEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
      		 break;
      	  case 2:
      		 contentEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -221,7 +221,7 @@ public class InputActivity extends Activity {
      		 contentEdit.setInputType(InputType.TYPE_CLASS_PHONE);
      		 break;
      	  case 4:
-     		 contentEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+     		 contentEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
      		 break;
      	  default:
      		 break;
@@ -304,6 +304,7 @@ public class InputActivity extends Activity {
 				String path = Environment.getExternalStorageDirectory()+"/image.jpg";
 				if(AppUtil.saveBitmap(photo,path)==0) {
                    imagePath = Uri.fromFile(new File(path)).toString();
+                   orientation = 0;
                    imageView.setImageBitmap(photo);
 				}
 		      }

@@ -13,9 +13,11 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** The text input screen as the page reaches it: MelonPlugin.getText, InputActivity, the answer. */
@@ -70,7 +74,40 @@ public class InputJobsTest {
 	public void getTextAnswersTextImageAndRotate() throws Exception {
 		InputActivity input = open("{\"title\":\"写点什么\",\"toolbar\":true}");
 		assertEquals("写点什么", text(input, R.id.title));
-		// The gallery holds a 40x20 picture that the media store says is turned by 90 degrees.
+		Uri uri = pickFromGallery(input);
+		Bitmap preview = ((BitmapDrawable) ((ImageView) input.findViewById(R.id.img)).getDrawable()).getBitmap();
+		assertEquals(20, preview.getWidth());
+		assertEquals(40, preview.getHeight());
+
+		((EditText) input.findViewById(R.id.content)).setText("  你好  ");
+		input.findViewById(R.id.save).performClick();
+		String out = answer(input);
+		assertTrue(out, out.contains(",true,1,{\"image\":" + JSONObject.quote(uri.toString())
+				+ ",\"text\":\"你好\",\"rotate\":90},false);"));
+	}
+
+	@Test
+	public void cameraPictureAfterAGalleryPickIsNotRotated() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File sd = Environment.getExternalStorageDirectory();
+		ShadowStatFs.registerStats(sd, 10000, 10000, 10000);
+		InputActivity input = open("{\"toolbar\":true}");
+		pickFromGallery(input);
+		input.findViewById(R.id.takePic).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(input).getNextStartedActivityForResult();
+		assertEquals(4, camera.requestCode);
+		Bitmap photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+		shadowOf(input).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+
+		((EditText) input.findViewById(R.id.content)).setText("拍照");
+		input.findViewById(R.id.save).performClick();
+		String out = answer(input);
+		assertTrue(out, out.contains(",true,1,{\"image\":" + JSONObject.quote(Uri.fromFile(new File(sd, "image.jpg")).toString())
+				+ ",\"text\":\"拍照\",\"rotate\":0},false);"));
+	}
+
+	/** The gallery holds a 40x20 picture that the media store says is turned by 90 degrees: picks it. */
+	private static Uri pickFromGallery(InputActivity input) throws Exception {
 		ContentValues row = new ContentValues();
 		row.put(MediaStore.Images.Media.DISPLAY_NAME, "p.png");
 		row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
@@ -87,20 +124,14 @@ public class InputJobsTest {
 		ShadowActivity.IntentForResult pick = shadowOf(input).getNextStartedActivityForResult();
 		assertEquals(5, pick.requestCode);
 		shadowOf(input).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
-		Bitmap preview = ((BitmapDrawable) ((ImageView) input.findViewById(R.id.img)).getDrawable()).getBitmap();
-		assertEquals(20, preview.getWidth());
-		assertEquals(40, preview.getHeight());
-
-		((EditText) input.findViewById(R.id.content)).setText("  你好  ");
-		input.findViewById(R.id.save).performClick();
-		String out = answer(input);
-		assertTrue(out, out.contains(",true,1,{\"image\":" + JSONObject.quote(uri.toString())
-				+ ",\"text\":\"你好\",\"rotate\":90},false);"));
+		return uri;
 	}
 
 	@Test
 	public void cancelAnswersError() {
-		InputActivity input = open("{\"singleLine\":true}");
+		InputActivity input = open("{\"singleLine\":true,\"keyboard\":1}");
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI,
+				((EditText) input.findViewById(R.id.content)).getInputType());
 		input.findViewById(R.id.view).performClick();
 		String out = answer(input);
 		assertTrue(out, out.contains(",false,9,\"\",false);"));
@@ -108,8 +139,9 @@ public class InputJobsTest {
 
 	@Test
 	public void counterRejectsEmptyAndOverLimitText() {
-		InputActivity input = open("{\"counter\":true}");
+		InputActivity input = open("{\"counter\":true,\"keyboard\":4}");
 		EditText content = (EditText) input.findViewById(R.id.content);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, content.getInputType());
 		View save = input.findViewById(R.id.save);
 		content.setText("   ");
 		save.performClick();
