@@ -83,12 +83,12 @@ public class MelonDownloadPlugin extends CordovaPlugin {
 	        int len;    // 从输入流中读取到的数据的长度
 	        int total=conn.getContentLength();
 	        FileOutputStream fos = new FileOutputStream(realSaveFile);   // 输出的文件流
-	        int downloadSize=0;			//已下载大小
+	        long downloadSize=0;			//已下载大小
 	        while ((len=is.read(bs))> 0) { // 循环从输入流读取 bs字节
 	        		fos.write(bs, 0, len);
 	        		downloadSize+=len;
 	        		if(downloadSize*100/total!=progress){
-	        			progress=downloadSize*100/total;
+	        			progress=(int)(downloadSize*100/total);
 	        			progress=sendProgress(total,progress,pathDir,file);
 	        		}
 	            

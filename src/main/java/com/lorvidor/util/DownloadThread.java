@@ -95,6 +95,8 @@ public class DownloadThread extends Thread {
 				fos.close();
 				is.close();
 				
+			} else {
+				request.abort();
 			}
 		} catch(Exception e) {
 			e.printStackTrace();

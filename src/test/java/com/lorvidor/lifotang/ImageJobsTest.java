@@ -52,10 +52,10 @@ public class ImageJobsTest {
 	public void serve() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", ex -> {
-			byte[] body = files.get(ex.getRequestURI().getPath());
-			ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-			if (body != null)
-				ex.getResponseBody().write(body);
+			byte[] found = files.get(ex.getRequestURI().getPath());
+			byte[] body = found != null ? found : "not found".getBytes();
+			ex.sendResponseHeaders(found != null ? 200 : 404, body.length);
+			ex.getResponseBody().write(body);
 			ex.close();
 		});
 		server.start();
@@ -74,6 +74,11 @@ public class ImageJobsTest {
 		files.put("/big.png", png(160, 100));
 		String bigUrl = url("/big.png");
 		LifotangActivity app = Page.start();
+		// Answers for pictures the server does not have end the wait and hold none of the client's connections.
+		for (String missing : new String[] { "/none1.png", "/none2.png" }) {
+			BigImageActivity none = open(app, BigImageActivity.class, "big", "", url(missing));
+			waitFor(() -> !none.progressDialog.isShowing());
+		}
 		BigImageActivity big = open(app, BigImageActivity.class, "big", "", bigUrl);
 		waitFor(() -> big.bitmap != null);
 		String name = AppUtil.getFileName(bigUrl);
@@ -178,14 +183,15 @@ public class ImageJobsTest {
 
 	@Test
 	public void downloadSendsProgressThenTheFile() throws Exception {
-		files.put("/app.apk", new byte[3000]);
+		// Past 21 MB, downloaded bytes times 100 no longer fit in an int.
+		files.put("/app.apk", new byte[22500000]);
 		LifotangActivity app = Page.start();
 		String out = Page.call(app, "MelonDownloadPlugin", "download", "[\"" + url("/app.apk?v=2") + "\"]");
-		out = text(out + Page.await(app, "\"status\":1", 10000));
-		assertTrue(out, out.matches("(?s).*true,1,\\{\"status\":0,\"total\":3000,[^\n]*,true\\);.*"));
+		out = text(out + Page.await(app, "\"status\":1", 30000));
+		assertTrue(out, out.matches("(?s).*true,1,\\{\"status\":0,\"total\":22500000,[^\n]*,true\\);.*"));
 		String dir = sd + "/lifotang/update/";
-		assertTrue(out, out.contains("{\"status\":1,\"total\":3000,\"file\":\"app.apk\",\"dir\":\"" + dir + "\",\"progress\":100},false);"));
-		assertEquals(3000, new File(dir, "app.apk").length());
+		assertTrue(out, out.contains("{\"status\":1,\"total\":22500000,\"file\":\"app.apk\",\"dir\":\"" + dir + "\",\"progress\":100},false);"));
+		assertEquals(22500000, new File(dir, "app.apk").length());
 	}
 
 	private <T extends Activity> T open(LifotangActivity app, Class<T> screen, String type, String middleUrl, String bigUrl) {
