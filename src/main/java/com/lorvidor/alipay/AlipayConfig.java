@@ -62,7 +62,7 @@ public class AlipayConfig {
 	}
 
 	/**
-	 * 用商户私钥对订单签名（SHA256withRSA），返回base64。
+	 * 用商户私钥对订单签名（SHA1withRSA），返回base64。
 	 */
 	public static String sign(String signType, String content)
 			throws GeneralSecurityException, UnsupportedEncodingException {
@@ -71,7 +71,7 @@ public class AlipayConfig {
 		}
 		byte[] der = Base64.decode(settings().getProperty("private_key", ""), Base64.DEFAULT);
 		PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der));
-		Signature signature = Signature.getInstance("SHA256withRSA");
+		Signature signature = Signature.getInstance("SHA1withRSA");
 		signature.initSign(key);
 		signature.update(content.getBytes("UTF-8"));
 		return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);

@@ -106,7 +106,7 @@ public class ServiceJobsTest {
 		KeyFactory rsa = KeyFactory.getInstance("RSA");
 		RSAPrivateCrtKey key = (RSAPrivateCrtKey) rsa.generatePrivate(new PKCS8EncodedKeySpec(
 				Base64.getDecoder().decode(settings.getProperty("private_key"))));
-		Signature verifier = Signature.getInstance("SHA256withRSA");
+		Signature verifier = Signature.getInstance("SHA1withRSA");
 		verifier.initVerify(rsa.generatePublic(new RSAPublicKeySpec(key.getModulus(), key.getPublicExponent())));
 		String order = "partner=\"p\"&total_fee=\"0.01\"";
 
