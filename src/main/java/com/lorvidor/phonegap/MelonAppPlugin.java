@@ -50,11 +50,13 @@ public class MelonAppPlugin extends CordovaPlugin implements SensorEventListener
 	@Override
 	public boolean execute(String action, JSONArray args,
 			CallbackContext callback) {
-		callbackContext=callback;
 		if(action.equalsIgnoreCase("shakeStart")){
 			
 			this.callbackContext=callback;
 			vibrator=(Vibrator)cordova.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+			if(null!=shakePlayer){
+				shakePlayer.release();
+			}
 			shakePlayer=MediaPlayer.create(cordova.getActivity(), R.raw.yaoqian);
 			initialized=false;
 			sensorManager=(SensorManager) cordova.getActivity().getSystemService(Context.SENSOR_SERVICE);
@@ -66,7 +68,12 @@ public class MelonAppPlugin extends CordovaPlugin implements SensorEventListener
 			
 		}else if(action.equalsIgnoreCase("shakeStop")){
 			
-	        sensorManager.unregisterListener(this);
+			if(null!=sensorManager){
+				sensorManager.unregisterListener(this);
+			}
+			if(null!=shakePlayer){
+				shakePlayer.release();
+			}
 			
 		}else if(action.equalsIgnoreCase("clearDraft")){
 			
@@ -79,12 +86,14 @@ public class MelonAppPlugin extends CordovaPlugin implements SensorEventListener
 				callback.success(CoreLoader.encrypt(args.getString(0),"YOUR_DES_KEY"));
 			} catch (Exception e) {
 				e.printStackTrace();
+				callback.error("");
 			}
 		}else if(action.equalsIgnoreCase("decryptUseDES")){
 			try {
 				callback.success(CoreLoader.decrypt(args.getString(0),"YOUR_DES_KEY"));
 			} catch (Exception e) {
 				e.printStackTrace();
+				callback.error("");
 			}
 		}else if(action.equalsIgnoreCase("getListResult")){
 			this.callbackContext=callback;
@@ -142,6 +151,7 @@ public class MelonAppPlugin extends CordovaPlugin implements SensorEventListener
 		}else if(action.equalsIgnoreCase("getDeviceToken")){
 			// 不做处理
 		}else if(action.equalsIgnoreCase("showLightView")){
+			this.callbackContext=callback;
 			boolean needlight=false;
 			String value=args.optString(0,"");
 			Activity activity=cordova.getActivity();
@@ -187,6 +197,8 @@ public class MelonAppPlugin extends CordovaPlugin implements SensorEventListener
 			Intent intent=new Intent(cordova.getActivity(),GuideActivity.class);
 			cordova.getActivity().startActivity(intent);
 			callback.success();
+		}else{
+			return false;
 		}
 		return true;
 	}

@@ -29,10 +29,13 @@ public class MelonMusicPlayerPlugin extends CordovaPlugin {
 			
 			try {
 				String uri=args.getString(0);
+				player.reset();
 				player.setDataSource(uri);
 				player.prepare();
 			} catch (Exception e) {
 				e.printStackTrace();
+				callbackContext.error("播放失败");
+				return true;
 			}
 			player.start();
 			isPlaying=true;
@@ -42,6 +45,8 @@ public class MelonMusicPlayerPlugin extends CordovaPlugin {
 			player.pause();
 			isPlaying=false;
 			callbackContext.success();
+		}else{
+			return false;
 		}
 		
 		return true;

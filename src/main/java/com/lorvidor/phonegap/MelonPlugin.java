@@ -75,6 +75,7 @@ public class MelonPlugin extends CordovaPlugin {
 			path = args.getString(0);
 		} catch (JSONException e) {
 			callbackContext.error("");
+			return;
 		}
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -92,6 +93,7 @@ public class MelonPlugin extends CordovaPlugin {
 			progressMessage = args.getString(0);
 		} catch (JSONException e) {
 			callbackContext.error("");
+			return;
 		}
 		cordova.getActivity().runOnUiThread(new ShowProgressDialogTask(this));
 		callbackContext.success();
@@ -106,7 +108,6 @@ public class MelonPlugin extends CordovaPlugin {
 	public boolean execute(String action, JSONArray args,
 			CallbackContext callbackContext) {
 		boolean flag = true;
-		this.callbackContext = callbackContext;
 		activityContext = cordova.getActivity();
 
 		// ------------------获取页面元素宽和高----------------
@@ -190,6 +191,7 @@ public class MelonPlugin extends CordovaPlugin {
 								cordova.getActivity().runOnUiThread(r);								
 							} catch (JSONException e) {
 								e.printStackTrace();
+								callbackContext.error("");
 							}						
 							return true;
 						} else if (action.equalsIgnoreCase("showLoadingView")) {
@@ -305,6 +307,8 @@ public class MelonPlugin extends CordovaPlugin {
 									path = new URI(args.getString(0)).getPath();
 								} catch (URISyntaxException e) {
 									e.printStackTrace();
+									imageResizeCallback.error(args.getString(0));
+									return true;
 								}
 								String name = args.getString(1);
 								String fileName = Environment.getExternalStorageDirectory()+"/"+name;
@@ -431,7 +435,7 @@ public class MelonPlugin extends CordovaPlugin {
 								if (!dirFile.exists()) {
 									if (!dirFile.mkdirs()) {
 										callbackContext.error(u);
-										return false;
+										return true;
 									}
 								}
 								
@@ -448,7 +452,9 @@ public class MelonPlugin extends CordovaPlugin {
 								return true;
 						} else if(action.equalsIgnoreCase("keepScreenOn")) {
 							 powerManager = (PowerManager) cordova.getActivity().getSystemService(Context.POWER_SERVICE);
-							 wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "ScreenLock");
+							 if (wakeLock == null) {// 再次调用时沿用同一把锁，cancelScreenOn才能释放它
+								 wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "ScreenLock");
+							 }
 							 wakeLock.setReferenceCounted(false);
 							 wakeLock.acquire();
 						} else if(action.equalsIgnoreCase("cancelScreenOn")) {
@@ -468,8 +474,11 @@ public class MelonPlugin extends CordovaPlugin {
 							cancelProgress(args,callbackContext);
 							return true;
 						} else if(action.equalsIgnoreCase("loadCore")) {
+							this.callbackContext = callbackContext;
 							sendCoreToWebView();
 							return true;
+						} else {
+							flag = false;
 						}
 					}	
 				}

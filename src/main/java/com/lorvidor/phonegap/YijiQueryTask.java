@@ -52,21 +52,25 @@ class YijiQueryTask implements Runnable {
                 FileOutputStream fos = new FileOutputStream(dbfile);
                 byte[] buffer = new byte[bufferSize];
                 int count = 0;
-                // read returns -1 at end of stream; a 0 also stops the copy.
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                try {
+                    // read returns -1 at end of stream; a 0 also stops the copy.
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
+                } finally {
+                    fos.close();
+                    is.close();
                 }
-                fos.close();
-                is.close();
             }
 
             // The file exists by now, so this opens the imported copy. I/O errors fall through to
-            // return null.
+            // return null, and a partly copied file is removed so the next call imports again.
             return SQLiteDatabase.openOrCreateDatabase(dbfile, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(dbfile).delete();
         }
         return null;
     }
@@ -78,6 +82,10 @@ class YijiQueryTask implements Runnable {
     @Override
     public void run() {
         database = openDatabase(this.dataPath + "/" + this.dbName);
+        if (database == null) {
+            plugin.callbackContext.error("未查询到相关数据");
+            return;
+        }
 
         Cursor cursor = null;
         try {
@@ -86,6 +94,7 @@ class YijiQueryTask implements Runnable {
             cursor = database.query("yiji", null, "date=?", new String[]{args.getString(0)}, null, null, null);
         } catch (JSONException e) {
             e.printStackTrace();
+            closeDatabase();
 			// Same message as the no-row case below, so callers cannot tell a bad argument from a
 			// missing date.
 			plugin.callbackContext.error("未查询到相关数据");

@@ -29,6 +29,7 @@ import com.lorvidor.lifotang.WebViewActivity;
 import com.lorvidor.util.AppUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Date;
 
@@ -123,9 +124,12 @@ public class AppJobsTest {
 	public void yijiAnswersADateItHoldsAndAnErrorForOneItLacks() {
 		// Android makes the app's data folder at install: here the host's part.
 		File appData = new File("/data/data/com.lorvidor.lifotang");
-		appData.mkdirs();
 		new File(appData, "melon_yiji.db").delete();
+		appData.delete();
 		LifotangActivity app = Page.start();
+		assertTrue(Page.call(app, "MelonAppPlugin", "getDBResult", "[\"yiji\",[\"2026-12-16\"]]")
+				.endsWith(",false,9,\"未查询到相关数据\",false);")); // the copy cannot be written
+		appData.mkdirs();
 		assertTrue(Page.call(app, "MelonAppPlugin", "getDBResult", "[\"yiji\",[\"2026-12-16\"]]")
 				.endsWith(ok("[\"嫁娶 开市\",\"安葬 破土\"]")));
 		assertTrue(Page.call(app, "MelonAppPlugin", "getDBResult", "[\"yiji\",[\"1999-01-01\"]]")
@@ -139,6 +143,8 @@ public class AppJobsTest {
 		Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		sensors.addSensor(sensor);
 		assertEquals("", Page.call(app, "MelonAppPlugin", "shakeStart", "[]"));
+		String cleared = Page.call(app, "MelonAppPlugin", "clearDraft", "[]"); // another call while shaking
+		int started = Integer.parseInt(cleared.replaceAll("(?s).*'MelonAppPlugin(\\d+)'.*", "$1")) - 1;
 		MelonAppPlugin plugin = (MelonAppPlugin) app.appView.pluginManager.getPlugin("MelonAppPlugin");
 		float x = 0;
 		shake(sensors, sensor, x);
@@ -153,7 +159,7 @@ public class AppJobsTest {
 		Thread.sleep(610);
 		shake(sensors, sensor, x += 5);
 		String out = Page.answers(app);
-		assertTrue(out, out.matches("cordova\\.callbackFromNative\\('MelonAppPlugin\\d+',true,1,\"(100|\\d\\d?)\",false\\);"));
+		assertTrue(out, out.matches("cordova\\.callbackFromNative\\('MelonAppPlugin" + started + "',true,1,\"(100|\\d\\d?)\",false\\);"));
 		assertFalse(sensors.hasListener(plugin));
 	}
 
@@ -212,6 +218,7 @@ public class AppJobsTest {
 		Page.call(app, "MelonPlugin", "keepScreenOn", "[]");
 		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
 		assertTrue(lock.isHeld());
+		Page.call(app, "MelonPlugin", "keepScreenOn", "[]");
 		Page.call(app, "MelonPlugin", "cancelScreenOn", "[]");
 		assertFalse(lock.isHeld());
 	}
@@ -226,5 +233,15 @@ public class AppJobsTest {
 		assertTrue(plugin.player.isPlaying());
 		assertTrue(Page.call(app, "MelonMusicPlayerPlugin", "stop", "[]").endsWith(ok("null")));
 		assertFalse(plugin.player.isPlaying());
+
+		String other = "file:///sdcard/music/b.mp3";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(other), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		assertTrue(Page.call(app, "MelonMusicPlayerPlugin", "play", "[\"" + other + "\"]").endsWith(ok("null")));
+		assertEquals(DataSource.toDataSource(other), shadowOf(plugin.player).getDataSource());
+		assertTrue(plugin.player.isPlaying());
+		String missing = "file:///sdcard/music/none.mp3";
+		ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException("unreachable"));
+		assertTrue(Page.call(app, "MelonMusicPlayerPlugin", "play", "[\"" + missing + "\"]")
+				.endsWith(",false,9,\"播放失败\",false);"));
 	}
 }
