@@ -26,7 +26,7 @@ public class MelonAlipayPlugin extends CordovaPlugin {
 			
 		}
 		
-		return true;
+		return action.equalsIgnoreCase("pay");
 	}
 
 }

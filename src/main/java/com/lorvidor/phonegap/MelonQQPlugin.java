@@ -19,6 +19,10 @@ public class MelonQQPlugin extends CordovaPlugin {
 			CallbackContext callbackContext) {
 		boolean flag = false;
 		qqCallback = callbackContext;
+		if (qqApi == null) {// 未登录时（如应用重启后）也要有API对象
+			qqApi = com.tencent.tauth.c.a("YOUR_QQ_APP_ID", cordova
+					.getActivity().getApplicationContext());
+		}
 
 		if (action.equalsIgnoreCase("login")) {
 			qqApi = com.tencent.tauth.c.a("YOUR_QQ_APP_ID", cordova

@@ -35,10 +35,9 @@ public class MelonWeiXinPlugin extends CordovaPlugin {
 		// A new wxApi is created on every call rather than kept between calls.
 		wxApi = com.tencent.mm.sdk.openapi.p.a(
 				cordova.getActivity(), "YOUR_WEIXIN_APP_ID", true);
-		// This error does not return: the action branch below still runs, so one callback can
-		// receive more than one result.
 		if (!wxApi.b()) {
 			callback.error("您还没有安装微信！");
+			return true;
 		}
 		if (action.equalsIgnoreCase("regist")) {
 			if (wxApi.a("YOUR_WEIXIN_APP_ID")) {
@@ -93,9 +92,9 @@ public class MelonWeiXinPlugin extends CordovaPlugin {
 					callback.error("您的微信版本不支持分享到朋友圈，请升级微信版本到4.2以上后再试！");
 				}else{
 					File file=new File(path);
-					// Execution continues past this error into the decode below.
 					if(!file.exists()){
 						callback.error("此路径"+path+"图片不存在！");
+						return true;
 					}
 					WXImageObject imgObj = new WXImageObject();
 					imgObj.setImagePath(path); //图片路径
@@ -103,9 +102,12 @@ public class MelonWeiXinPlugin extends CordovaPlugin {
 					msg.mediaObject = imgObj;
 					Bitmap bmp = BitmapFactory.decodeFile(path);
 					// The thumbnail is always 150x150 whatever the source aspect ratio. bmp is
-					// recycled right after, so it must not be used again.
+					// recycled right after, so it must not be used again; a 150x150 source is the
+					// thumbnail itself and is kept.
 					Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-					bmp.recycle();
+					if (thumbBmp != bmp) {
+						bmp.recycle();
+					}
 					msg.thumbData = compressToPng(thumbBmp, true);
 					msg.title = title;
 					com.tencent.mm.sdk.openapi.l req = new com.tencent.mm.sdk.openapi.l();

@@ -24,11 +24,13 @@ class SinaWeiboAuthListener implements com.b.a.a.g {
 		// A missing or non-numeric uid throws here, before anything is saved.
 		long uid = Long.parseLong(values.getString("uid"));
 		a_2 _token = new a_2(token, expires_in);
-		// When _token.a() is false, nothing is saved and weiboCallback receives no result.
+		// When _token.a() is false, nothing is saved and weiboCallback receives an error.
 		if (_token.a()){
 			AuthPrefs.saveWeiboToken(plugin.cordova.getActivity(), _token);
 			AuthPrefs.saveWeiboUid(plugin.cordova.getActivity(), uid);
 			MelonSinaWeiboPlugin.weiboCallback.success();
+		} else {
+			MelonSinaWeiboPlugin.weiboCallback.error("微博授权失败！");
 		}
 	}
 

@@ -55,6 +55,8 @@ public class ServiceJobsTest {
 
 	@Test
 	public void qqLoginAnswersAtOnceOnlyWithAValidKeptToken() {
+		// After a restart the page may ask before any login: the request goes out and QQ answers.
+		assertAnswer(call("MelonQQPlugin", "getUserInfo", "[]"), false, "\"QQ服务不可用\"");
 		long now = System.currentTimeMillis();
 		AuthPrefs.saveQqLogin(a, "tok", "oid", String.valueOf(now + 3600000L));
 		assertAnswer(call("MelonQQPlugin", "login", "[]"), true, "null");
