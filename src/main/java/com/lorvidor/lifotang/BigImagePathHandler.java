@@ -10,7 +10,8 @@ class BigImagePathHandler extends Handler{
 		this.activity=activity;
 	}
 	/**
-	 * Only what == 1 carries a file path to decode; other codes just hide the dialog.
+	 * Only what == 1 carries a file path to decode; what == 0, a failed download, shows the
+	 * failure toast, and other codes just hide the dialog.
 	 */
 	public void handleMessage(Message msg) {
 		activity.hideProgress();
@@ -18,6 +19,8 @@ class BigImagePathHandler extends Handler{
 			String fullPath = msg.obj.toString();
 			activity.bitmap = activity.decodeBitmap(fullPath, 1);
 			activity.showBitmap(activity.bitmap);
+		} else if (msg.what == 0) {
+			activity.showBitmap(null);
 		}
 	}
 }

@@ -42,6 +42,7 @@ public class MelonDownloadPlugin extends CordovaPlugin {
 					url=args.getString(0);
 				} catch (JSONException e) {
 					callbackContext.error("没有url或url数据有问题哦，亲!");
+					return true;
 				}
 				if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 					callbackContext.error("没有SD卡哦，亲!");
@@ -84,16 +85,21 @@ public class MelonDownloadPlugin extends CordovaPlugin {
 	        int total=conn.getContentLength();
 	        FileOutputStream fos = new FileOutputStream(realSaveFile);   // 输出的文件流
 	        long downloadSize=0;			//已下载大小
-	        while ((len=is.read(bs))> 0) { // 循环从输入流读取 bs字节
+	        try {
+	        	while ((len=is.read(bs))> 0) { // 循环从输入流读取 bs字节
 	        		fos.write(bs, 0, len);
 	        		downloadSize+=len;
-	        		if(downloadSize*100/total!=progress){
+	        		if(total>0 && downloadSize*100/total!=progress){// 长度未知(-1)时不报进度
 	        			progress=(int)(downloadSize*100/total);
 	        			progress=sendProgress(total,progress,pathDir,file);
 	        		}
 	            
+	        	}
+	        } finally {
+	        	fos.close();
+	        	is.close();
+	        	conn.disconnect();
 	        }
-	        fos.close();
 	        JSONObject arg=new JSONObject();
 	        arg.put("status",1);
 	        arg.put("total", total);

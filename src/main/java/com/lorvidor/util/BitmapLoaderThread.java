@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -53,6 +54,12 @@ public class BitmapLoaderThread extends Thread {
     		Log.i("test", "bitmap error");
     		loadBitmap(url, scaleSize * 2);
     		return;
+    	} finally {
+    		try {
+    			is.close();
+    		} catch (IOException e) {
+    			e.printStackTrace();
+    		}
     	}
     	
     	Message msg = new Message();

@@ -97,6 +97,9 @@ public class DownloadThread extends Thread {
 				
 			} else {
 				request.abort();
+				msg.what = 0;
+				handler.sendMessage(msg);
+				return;
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -109,6 +112,9 @@ public class DownloadThread extends Thread {
 		if(tempFile.renameTo(finalFile)) {
 			msg.what = 1;
 			msg.obj = finalFile.getAbsolutePath();
+			handler.sendMessage(msg);
+		} else {
+			msg.what = 0;
 			handler.sendMessage(msg);
 		}
 		

@@ -72,17 +72,20 @@ public class FileDownloadTask extends AsyncTask {
 				byte[] buffer = new byte[1024];
 				int len = -1;
 				
-				// Stops when read returns 0 or -1.
-				while((len = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, len);
-					// Pauses 100 ms after each read of at most 1 KB, so a 1 MB file takes at least
-					// about 100 seconds.
-					Thread.sleep(100);
+				try {
+					// Stops when read returns 0 or -1.
+					while((len = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, len);
+						// Pauses 100 ms after each read of at most 1 KB, so a 1 MB file takes at least
+						// about 100 seconds.
+						Thread.sleep(100);
+					}
+					
+					fos.flush();
+				} finally {
+					fos.close();
+					is.close();
 				}
-				
-				fos.flush();
-				fos.close();
-				is.close();
 				
 				return downloadDir + tempFileName;
 			}
@@ -115,6 +118,9 @@ public class FileDownloadTask extends AsyncTask {
 			if(tempFile.renameTo(finalFile)) {
 				msg.what = 1;
 				msg.obj = finalFile.getAbsolutePath();
+				handler.sendMessage(msg);
+			} else {
+				msg.what = 0;
 				handler.sendMessage(msg);
 			}
 		}

@@ -54,7 +54,8 @@ public class ImageJobsTest {
 		server.createContext("/", ex -> {
 			byte[] found = files.get(ex.getRequestURI().getPath());
 			byte[] body = found != null ? found : "not found".getBytes();
-			ex.sendResponseHeaders(found != null ? 200 : 404, body.length);
+			// "?chunked" answers without a length, as a server that streams does.
+			ex.sendResponseHeaders(found != null ? 200 : 404, "chunked".equals(ex.getRequestURI().getQuery()) ? 0 : body.length);
 			ex.getResponseBody().write(body);
 			ex.close();
 		});
@@ -76,8 +77,10 @@ public class ImageJobsTest {
 		LifotangActivity app = Page.start();
 		// Answers for pictures the server does not have end the wait and hold none of the client's connections.
 		for (String missing : new String[] { "/none1.png", "/none2.png" }) {
-			BigImageActivity none = open(app, BigImageActivity.class, "big", "", url(missing));
-			waitFor(() -> !none.progressDialog.isShowing());
+			ShadowToast.reset();
+			open(app, BigImageActivity.class, "big", "", url(missing));
+			waitFor(() -> "图片加载失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(new File(sd, "lifotang/download/" + AppUtil.getFileName(url(missing))).exists());
 		}
 		BigImageActivity big = open(app, BigImageActivity.class, "big", "", bigUrl);
 		waitFor(() -> big.bitmap != null);
@@ -192,6 +195,13 @@ public class ImageJobsTest {
 		String dir = sd + "/lifotang/update/";
 		assertTrue(out, out.contains("{\"status\":1,\"total\":22500000,\"file\":\"app.apk\",\"dir\":\"" + dir + "\",\"progress\":100},false);"));
 		assertEquals(22500000, new File(dir, "app.apk").length());
+
+		files.put("/stream.apk", new byte[5000]);
+		out = Page.call(app, "MelonDownloadPlugin", "download", "[\"" + url("/stream.apk?chunked") + "\"]");
+		out = text(out + Page.await(app, "\"status\":1", 10000));
+		assertTrue(out, out.endsWith("{\"status\":1,\"total\":-1,\"file\":\"stream.apk\",\"dir\":\"" + dir + "\",\"progress\":0},false);"));
+		assertFalse(out, out.contains("\"status\":0"));
+		assertEquals(5000, new File(dir, "stream.apk").length());
 	}
 
 	private <T extends Activity> T open(LifotangActivity app, Class<T> screen, String type, String middleUrl, String bigUrl) {
