@@ -20,7 +20,7 @@ class BigImageLoadHandler extends Handler{
 		activity.bitmap = (Bitmap) msg.obj;
 		if (activity.bitmap != null)
 			activity.showBitmap(activity.bitmap);
-		else {
+		else if (activity.progressDialog != null) {// null once the activity is destroyed
 			activity.progressDialog.setMessage("图片加载中...");
 			activity.progressDialog.show();
 			new DownloadThread(activity.bigUrl, activity.downloadHandler)

@@ -20,9 +20,9 @@ class BitmapLoadThread extends Thread{
 	 * null, in obj.
 	 */
 	public void run() {
-		activity.bitmap = activity.decodeBitmap(path, 1);
+		// The handler stores it in activity.bitmap on the UI thread.
 		Message message = new Message();
-		message.obj = activity.bitmap;
+		message.obj = activity.decodeBitmap(path, 1);
 		handler.sendMessage(message);
 	}
 }

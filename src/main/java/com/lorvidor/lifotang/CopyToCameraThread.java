@@ -57,15 +57,18 @@ class CopyToCameraThread extends Thread {
 					int size = -1;
 					// read returns -1 at end of file, and each write covers only the bytes
 					// actually read.
-					while (true) {
-						size = inputStream.read(buffer);
-						if (size == -1)
-							break;
-						outputStream.write(buffer, 0, size);
+					try {
+						while (true) {
+							size = inputStream.read(buffer);
+							if (size == -1)
+								break;
+							outputStream.write(buffer, 0, size);
+						}
+						outputStream.flush();
+					} finally {
+						inputStream.close();
+						outputStream.close();
 					}
-					outputStream.flush();
-					inputStream.close();
-					outputStream.close();
 					message.what = 1;
 					message.obj = toPath;
 				} else {
@@ -74,6 +77,7 @@ class CopyToCameraThread extends Thread {
 			} catch (IOException e) {
 				e.printStackTrace();
 				message.what = 0;
+				newFile.delete();// 不留下空的目标文件，下次保存可重试
 			}
 		} else
 			message.what = 2;

@@ -141,12 +141,6 @@ public class InputActivity extends Activity {
 		 else {
 			 countView.setVisibility(View.GONE);
 		 }
-		 if(options.optBoolean("secure", false)) {
-			 contentEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-		 }
-		 else {
-			 contentEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-		 }
          String title = options.optString("title", "");
          titleView.setText(title);
          
@@ -228,6 +222,13 @@ public class InputActivity extends Activity {
      	  
      		
      	}
+     	 // After setSingleLine and setInputType, which both replace the transformation.
+		 if(options.optBoolean("secure", false)) {
+			 contentEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+		 }
+		 else {
+			 contentEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+		 }
      	 // One dot per adapter page, so the adapter set in initViews must already exist. Dots are
      	 // 6x6 px with 8 px margins and are not scaled by density.
      	 int count = emoticonPager.getAdapter().getCount();
@@ -342,7 +343,7 @@ public class InputActivity extends Activity {
 					    	  // non-zero value rotates the bitmap, e.g. 90 turns 400x300 into
 					    	  // 300x400.
 					    	  orientation = (line==null || line.equals(""))?0:Integer.parseInt(line);
-						      if(orientation!=0) {
+						      if(orientation!=0 && bitmap!=null) {
 						    	  Matrix matrix = new Matrix();
 						    	  int bitmapWidth = bitmap.getWidth();
 						    	  int bitmapHeight = bitmap.getHeight();

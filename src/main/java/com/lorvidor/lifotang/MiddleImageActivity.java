@@ -75,10 +75,12 @@ public class MiddleImageActivity extends Activity {
 				}
 			} else {
 				progressDialog.setMessage("图片加载中...");
+				progressDialog.show();
 				new BitmapLoaderThread(bigUrl, loadHandler).start();
 			}
 		} else {
 			progressDialog.setMessage("图片加载中...");
+			progressDialog.show();
 			new BitmapLoaderThread(bigUrl, loadHandler).start();
 		}
 	}

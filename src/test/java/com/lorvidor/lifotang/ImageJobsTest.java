@@ -23,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -97,12 +99,39 @@ public class ImageJobsTest {
 		dcim.createNewFile(); // DCIM/Camera cannot be made
 		save(big, "保存失败");
 		dcim.delete();
+		File cached = new File(sd, "lifotang/download/" + name), away = new File(sd, "away.png");
+		cached.renameTo(away);
+		save(big, "保存失败"); // the downloaded file is gone
+		away.renameTo(cached);
 		save(big, "保存成功");
-		assertTrue(new File(sd, "DCIM/Camera/" + name).exists());
+		assertEquals(cached.length(), new File(sd, "DCIM/Camera/" + name).length());
 		save(big, "文件已经存储");
 
 		big.findViewById(R.id.cancel).performClick();
 		assertTrue(big.isFinishing());
+	}
+
+	@Test
+	public void bigImageClosedWhileItsCachedFileDecodesStaysClosed() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		String bigUrl = url("/big.png");
+		LifotangActivity app = Page.start();
+		File cached = new File(sd, "lifotang/download/" + AppUtil.getFileName(bigUrl));
+		cached.getParentFile().mkdirs();
+		// A pipe for the cached file: the viewer's decode waits on it until the test writes.
+		assertEquals(0, new ProcessBuilder("mkfifo", cached.getPath()).start().waitFor());
+		Page.call(app, "MelonPlugin", "showImage", "[{\"type\":\"big\",\"middleUrl\":\"\",\"bigUrl\":\"" + bigUrl + "\"}]");
+		Robolectric.buildActivity(BigImageActivity.class, shadowOf(app).getNextStartedActivity()).setup().pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		try (FileOutputStream pipe = new FileOutputStream(cached)) {
+			pipe.write("not a picture".getBytes());
+		}
+		long end = System.currentTimeMillis() + 10000;
+		while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertFalse("the decode answered", shadowOf(Looper.getMainLooper()).isIdle());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

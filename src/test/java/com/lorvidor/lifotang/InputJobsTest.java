@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -129,9 +130,10 @@ public class InputJobsTest {
 
 	@Test
 	public void cancelAnswersError() {
-		InputActivity input = open("{\"singleLine\":true,\"keyboard\":1}");
-		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI,
-				((EditText) input.findViewById(R.id.content)).getInputType());
+		InputActivity input = open("{\"singleLine\":true,\"keyboard\":1,\"secure\":true}");
+		EditText content = (EditText) input.findViewById(R.id.content);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI, content.getInputType());
+		assertTrue(content.getTransformationMethod() instanceof PasswordTransformationMethod);
 		input.findViewById(R.id.view).performClick();
 		String out = answer(input);
 		assertTrue(out, out.contains(",false,9,\"\",false);"));
@@ -142,6 +144,7 @@ public class InputJobsTest {
 		InputActivity input = open("{\"counter\":true,\"keyboard\":4}");
 		EditText content = (EditText) input.findViewById(R.id.content);
 		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, content.getInputType());
+		assertFalse(content.getTransformationMethod() instanceof PasswordTransformationMethod);
 		View save = input.findViewById(R.id.save);
 		content.setText("   ");
 		save.performClick();
