@@ -222,13 +222,16 @@ public class InputActivity extends Activity {
      	  
      		
      	}
-     	 // After setSingleLine and setInputType, which both replace the transformation.
+     	 // After setSingleLine and setInputType, which both replace the transformation. A new
+     	 // transformation sets the text again and moves the cursor to 0, so the cursor is kept.
+		 int cursor = contentEdit.getSelectionEnd();
 		 if(options.optBoolean("secure", false)) {
 			 contentEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		 }
 		 else {
 			 contentEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 		 }
+		 contentEdit.setSelection(cursor);
      	 // One dot per adapter page, so the adapter set in initViews must already exist. Dots are
      	 // 6x6 px with 8 px margins and are not scaled by density.
      	 int count = emoticonPager.getAdapter().getCount();

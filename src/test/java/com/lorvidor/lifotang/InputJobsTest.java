@@ -21,6 +21,7 @@ import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -164,6 +165,8 @@ public class InputJobsTest {
 	public void draftIsKeptAndWinsOverContentOption() {
 		InputActivity first = open("{\"content\":\"选项\"}");
 		assertEquals("选项", text(first, R.id.content));
+		first.findViewById(R.id.content).onCreateInputConnection(new EditorInfo()).commitText("，平安喜乐", 1);
+		assertEquals("选项，平安喜乐", text(first, R.id.content));
 		((EditText) first.findViewById(R.id.content)).setText("草稿");
 		InputActivity second = Robolectric.buildActivity(InputActivity.class, request).setup().get();
 		assertEquals("草稿", text(second, R.id.content));
