@@ -82,7 +82,7 @@ public class LifotangActivity extends DroidGap
         p.leftMargin = -screenWidth;
 
         appView.setLayoutParams(p);
-        appView.setBackgroundColor(0);
+        appView.setBackgroundColor(Color.TRANSPARENT);
         
         root.setOrientation(LinearLayout.HORIZONTAL);
         ImageView start= new ImageView(this);

@@ -3,6 +3,7 @@ package com.lorvidor.lifotang;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings.ZoomDensity;
@@ -34,7 +35,7 @@ public class WebViewActivity extends Activity {
 		System.out.println(densityDpi);
 		ZoomDensity zoomDensity = ZoomDensity.MEDIUM;
 		switch (densityDpi) {
-		case 320:
+		case DisplayMetrics.DENSITY_XHIGH:
 			zoomDensity = ZoomDensity.CLOSE;
 			break;
 		}

@@ -1,5 +1,6 @@
 package com.lorvidor.phonegap;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -79,7 +80,7 @@ public class MelonPlugin extends CordovaPlugin {
 		}
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		File file = new File(path);
 		intent.setDataAndType(Uri.fromFile(file),
 				"application/vnd.android.package-archive");
@@ -143,7 +144,7 @@ public class MelonPlugin extends CordovaPlugin {
 				if (action.equalsIgnoreCase("photoPick")) {
 					this.callbackContext = callbackContext;// 从相册中取
 					Intent intent = new Intent(
-							"android.intent.action.PICK", null);
+							Intent.ACTION_PICK, null);
 					intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							"image/*");
 					cordova.startActivityForResult(this, intent, 5);
@@ -502,7 +503,7 @@ public class MelonPlugin extends CordovaPlugin {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 4) {//拍照 requestCode
-			if(resultCode == -1) {
+			if(resultCode == Activity.RESULT_OK) {
 				String path = Environment.getExternalStorageDirectory()+"/image.jpg";
 				this.callbackContext.success(Uri.fromFile(new File(path)).toString());
 			} else {
@@ -533,7 +534,7 @@ public class MelonPlugin extends CordovaPlugin {
 			callbackContext.success();
 			return;
 		} else if (requestCode == 1) {
-			if(resultCode == -1) {
+			if(resultCode == Activity.RESULT_OK) {
 				JSONObject json = new JSONObject();
 				try {
 					json.put("image", imagePath);
