@@ -15,7 +15,7 @@ class BigImagePathHandler extends Handler{
 	 */
 	public void handleMessage(Message msg) {
 		activity.hideProgress();
-		if (msg.what != 0 && msg.what == 1) {
+		if (msg.what == 1) {
 			String fullPath = msg.obj.toString();
 			activity.bitmap = activity.decodeBitmap(fullPath, 1);
 			activity.showBitmap(activity.bitmap);

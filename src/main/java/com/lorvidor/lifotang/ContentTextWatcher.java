@@ -21,12 +21,11 @@ class ContentTextWatcher implements TextWatcher{
 			// 140 shows -5. Otherwise it shows the plain length in black.
 			if (s.length() > activity.maxLength) {
 				activity.countView.setTextColor(Color.RED);
-				activity.countView.setText(new StringBuilder().append(
-						activity.maxLength - s.length()).toString());
+				activity.countView.setText(String.valueOf(
+						activity.maxLength - s.length()));
 			} else {
 				activity.countView.setTextColor(Color.BLACK);
-				activity.countView.setText(new StringBuilder().append(s.length())
-						.toString());
+				activity.countView.setText(String.valueOf(s.length()));
 			}
 		}
 		// Every change is committed synchronously to the draft preferences under "content".

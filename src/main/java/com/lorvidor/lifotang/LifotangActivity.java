@@ -89,7 +89,7 @@ public class LifotangActivity extends DroidGap
         start.setScaleType(ImageView.ScaleType.FIT_XY);
         LinearLayout.LayoutParams pst = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT);
         start.setLayoutParams(pst);
-        start.setImageResource(R.drawable.loading);;
+        start.setImageResource(R.drawable.loading);
         root.addView(start,0);
         root.setBackgroundColor(Color.rgb(255, 247, 239));
     }

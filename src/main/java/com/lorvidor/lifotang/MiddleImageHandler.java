@@ -16,7 +16,7 @@ class MiddleImageHandler extends Handler {
 	 */
 	public void handleMessage(Message msg) {
 		activity.hideProgress();
-		if (msg.what != 0 && msg.what == 1) {
+		if (msg.what == 1) {
 			activity.bitmap = (Bitmap) msg.obj;
 			activity.image.setImageBitmap(activity.bitmap);
 		}

@@ -17,7 +17,7 @@ class MiddleImagePathHandler extends Handler {
 	 */
 	public void handleMessage(Message msg) {
 		activity.hideProgress();
-		if (msg.what != 0 && msg.what == 1) {
+		if (msg.what == 1) {
 			String middleImagePath = msg.obj.toString();
 			activity.bitmap = BitmapFactory.decodeFile(middleImagePath);
 			activity.image.setImageBitmap(activity.bitmap);

@@ -171,10 +171,9 @@ public class MelonPlugin extends CordovaPlugin {
 					
 					/** 显示信息（toast） **/
 					if (action.equals("showToast")) {
-						JSONArray jsonA = args;
 						String msg = "调用showLong错误!";
 						try {
-							msg = jsonA.getString(0);
+							msg = args.getString(0);
 						} catch (JSONException e2) {
 						}
 						cordova.getActivity().runOnUiThread(
@@ -223,9 +222,8 @@ public class MelonPlugin extends CordovaPlugin {
 						} else if (action.equalsIgnoreCase("hideNetworkActivity")) {
 						} else if (action.equalsIgnoreCase("openUrl")) {
 							/** 用系统浏览器打开网址 **/
-							JSONArray jsonA = args;
 							try {
-								String url = jsonA.getString(0);
+								String url = args.getString(0);
 								Intent intent = new Intent();
 								intent.setAction(Intent.ACTION_VIEW);
 								intent.setData(Uri.parse(url));

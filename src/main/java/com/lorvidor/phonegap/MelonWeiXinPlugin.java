@@ -28,7 +28,7 @@ public class MelonWeiXinPlugin extends CordovaPlugin {
 	public static CallbackContext callback;
 
 	@Override
-	public boolean execute(String action, org.json.JSONArray args,
+	public boolean execute(String action, JSONArray args,
 			CallbackContext callbackContext) {
 		boolean isSuccess = true;
 		callback = callbackContext;

@@ -8,12 +8,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class QQUserInfoListener extends QQBaseListener {
-	final MelonQQPlugin plugin2;
 	SharedPreferences prefs;
 	
 	QQUserInfoListener(MelonQQPlugin melonQQPlugin) {
 		super(melonQQPlugin);
-		plugin2 = melonQQPlugin;
 		prefs = AuthPrefs.getQqPrefs(plugin.cordova.getActivity().getApplicationContext());
 	}
 	

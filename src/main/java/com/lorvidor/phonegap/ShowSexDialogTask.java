@@ -27,10 +27,6 @@ class ShowSexDialogTask implements Runnable {
         this.plugin = plugin;
         this.sexList = new ArrayList();
         this.context = plugin.cordova.getActivity();
-        // Overwritten on the next line, so the value given, null included, is what the adapter
-        // preselects.
-        this.selected = "";
-
         this.selected = selected;
     }
 

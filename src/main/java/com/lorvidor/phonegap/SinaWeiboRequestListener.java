@@ -15,7 +15,7 @@ class SinaWeiboRequestListener implements com.b.a.a.a.h {
 	@Override
 	public void a(final String response) {
 		// The raw response string is forwarded without parsing.
-		MelonSinaWeiboPlugin.weiboCallback.success(response);;
+		MelonSinaWeiboPlugin.weiboCallback.success(response);
 	}
 
 }
