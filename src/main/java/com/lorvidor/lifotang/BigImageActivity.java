@@ -49,7 +49,7 @@ public class BigImageActivity extends Activity implements DragImageListener {
 	 Handler localHandler = new BigImageLoadHandler(this);
 	 Handler downloadHandler = new BigImagePathHandler(this);
 	 Handler remoteHandler = new BigImageErrorHandler(this);
-	 Handler thumbHandler = new SaveResultHandler(this);
+	 Handler saveHandler = new SaveResultHandler(this);
 	 
 	/**
 	 * Fits the bitmap inside the given area and keeps its aspect ratio by using the smaller of the
@@ -67,9 +67,9 @@ public class BigImageActivity extends Activity implements DragImageListener {
 		scaleHeight = ((float) screenHeight) / bitmapHeight;
 		scale = (scaleWidth < scaleHeight) ? scaleWidth : scaleHeight;		
 
-        int scaleWidth2 = (int) (bitmapWidth * scale);
-		int scaleHeight2 = (int) (bitmapHeight * scale);
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(scaleWidth2, scaleHeight2);
+        int scaledWidth = (int) (bitmapWidth * scale);
+		int scaledHeight = (int) (bitmapHeight * scale);
+		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(scaledWidth, scaledHeight);
 		dragImageView.setLayoutParams(p);
 		matrix.postScale(scale, scale); // 长和宽放大缩小的比例
 
@@ -156,11 +156,11 @@ public class BigImageActivity extends Activity implements DragImageListener {
 		 // With storage and enough free space, an existing file in lifotang/download is decoded
 		 // locally; otherwise it is downloaded first. Low free space also falls back to fetching
 		 // directly.
-		 if(GlobalFlags.enabled==false) {
+		 if(GlobalFlags.sdCardAvailable==false) {
 				progressDialog.setMessage("图片加载中...");
 				progressDialog.show();
-				BitmapLoaderThread fuck = new BitmapLoaderThread(bigUrl,remoteHandler);
-				fuck.start();	
+				BitmapLoaderThread loaderThread = new BitmapLoaderThread(bigUrl,remoteHandler);
+				loaderThread.start();	
 			  }
 			  else {
                if(AppUtil.getFreeSpace()>AppUtil.minFreeSpace) {
@@ -184,8 +184,8 @@ public class BigImageActivity extends Activity implements DragImageListener {
                else {
             	  progressDialog.setMessage("图片加载中...");
    				  progressDialog.show();
-   				  BitmapLoaderThread  fuck = new BitmapLoaderThread(bigUrl, remoteHandler);
-   				  fuck.start();
+   				  BitmapLoaderThread  loaderThread = new BitmapLoaderThread(bigUrl, remoteHandler);
+   				  loaderThread.start();
                }
 				
 				

@@ -336,7 +336,7 @@ public class InputActivity extends Activity {
 					if (cursor != null) {  
 					      cursor.moveToFirst();  
 					      String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)); 
-					      String line = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
+					      String orientationValue = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
 					      cursor.close();
 					     
 					  
@@ -345,7 +345,7 @@ public class InputActivity extends Activity {
 					    	  // Orientation is in degrees, and null or blank counts as 0. A
 					    	  // non-zero value rotates the bitmap, e.g. 90 turns 400x300 into
 					    	  // 300x400.
-					    	  orientation = (line==null || line.equals(""))?0:Integer.parseInt(line);
+					    	  orientation = (orientationValue==null || orientationValue.equals(""))?0:Integer.parseInt(orientationValue);
 						      if(orientation!=0 && bitmap!=null) {
 						    	  Matrix matrix = new Matrix();
 						    	  int bitmapWidth = bitmap.getWidth();

@@ -60,7 +60,7 @@ class InputClickListener implements View.OnClickListener{
 		}else if(v== activity.takePicButton){
 			// The camera needs the flag and free space above AppUtil.minFreeSpace; the gallery
 			// pick checks neither.
-			if(GlobalFlags.enabled){
+			if(GlobalFlags.sdCardAvailable){
 				if(AppUtil.getFreeSpace()>AppUtil.minFreeSpace){
 					final Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					activity.startActivityForResult(camera, 4);

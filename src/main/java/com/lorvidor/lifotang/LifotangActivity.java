@@ -59,10 +59,10 @@ public class LifotangActivity extends DroidGap
 		// BigImageActivity reads this flag to choose between the local cache and direct fetching.
 		if (AppUtil.isSdCardAvailable()) {
 			// 内存卡可用
-			GlobalFlags.enabled = true;
+			GlobalFlags.sdCardAvailable = true;
 		} else {
 			// 内存卡不可用
-			GlobalFlags.enabled = false;
+			GlobalFlags.sdCardAvailable = false;
 		} // end if else 
         density = getResources().getDisplayMetrics().density; //屏幕密度
         

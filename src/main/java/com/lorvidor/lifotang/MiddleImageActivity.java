@@ -57,7 +57,7 @@ public class MiddleImageActivity extends Activity {
 		// With the flag set and free space above the minimum, the middle image is cached under
 		// /lifotang/download/ by its file name and reused if it is there. Otherwise the big URL is
 		// loaded straight into memory.
-		if (GlobalFlags.enabled) {
+		if (GlobalFlags.sdCardAvailable) {
 			if (AppUtil.getFreeSpace() > AppUtil.minFreeSpace) {
 				String localImage = Environment.getExternalStorageDirectory()
 						+ "/lifotang/download/"

@@ -16,10 +16,10 @@ class SaveClickListener implements View.OnClickListener{
 		// Nothing is saved until a bitmap has loaded. The copy uses the cached download file named
 		// after bigUrl, not the bitmap in memory.
 		if (bitmap != null) {
-			String compressedPath = AppUtil.getFileName(activity.bigUrl);
+			String fileName = AppUtil.getFileName(activity.bigUrl);
 			activity.progressDialog.setMessage("图片保存中...");
 			activity.progressDialog.show();
-			new CopyToCameraThread(activity, compressedPath, activity.thumbHandler)
+			new CopyToCameraThread(activity, fileName, activity.saveHandler)
 					.start();
 		}
 	}

@@ -107,9 +107,9 @@ public class MelonAppPlugin extends CordovaPlugin implements SensorEventListener
 			}
 			
 			if(listName.equals("qian")){
-				int memId=cordova.getActivity().getResources().getIdentifier("qian"+id,
+				int stringId=cordova.getActivity().getResources().getIdentifier("qian"+id,
 						"string","com.lorvidor.lifotang");
-				callback.success(cordova.getActivity().getString(memId));
+				callback.success(cordova.getActivity().getString(stringId));
 				
 			}else if(listName.equalsIgnoreCase("sex")){
 				cordova.getActivity().runOnUiThread(new ShowSexDialogTask(this,id));

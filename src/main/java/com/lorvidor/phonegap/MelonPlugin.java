@@ -151,7 +151,7 @@ public class MelonPlugin extends CordovaPlugin {
 				} else if (action.equalsIgnoreCase("takePic")) {
 					this.callbackContext = callbackContext;
 					// 直接拍照
-					if (GlobalFlags.enabled) {
+					if (GlobalFlags.sdCardAvailable) {
 						if (AppUtil.getFreeSpace() > AppUtil.minFreeSpace) {// 是否有足够的存储空间
 							Intent it = new Intent(cordova.getActivity(),
 									CameraActivity.class);
@@ -255,23 +255,22 @@ public class MelonPlugin extends CordovaPlugin {
 
 							// 弹出选择对话框
 							this.callbackContext = callbackContext;
-							JSONArray jsonA = args;
-							String message = "";
-							String text = "";
+							String title = "";
+							String selected = "";
 							int id = 1;
-							String title;
+							String file;
 							try {
-								text = jsonA.optString(3, "");
-								message = args.getString(2);
+								selected = args.optString(3, "");
+								title = args.getString(2);
 								id = args.getInt(1);
-								title = args.getString(0);
+								file = args.getString(0);
 							} catch (JSONException e) {
 								e.printStackTrace();
-								title = "";
+								file = "";
 							}
 							if (id == 1) {
 								ShowChoiceDialogTask command = new ShowChoiceDialogTask(
-										MelonPlugin.this, title, message, text);
+										MelonPlugin.this, file, title, selected);
 								cordova.getActivity().runOnUiThread(command);
 							}
 							return true;

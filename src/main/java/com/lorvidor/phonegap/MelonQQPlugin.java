@@ -77,10 +77,10 @@ public class MelonQQPlugin extends CordovaPlugin {
 					return true;
 				}
 			} else if (action.equalsIgnoreCase("getUserInfo")) {
-				QQUserInfoListener mQQAuthListener = new QQUserInfoListener(
+				QQUserInfoListener userInfoListener = new QQUserInfoListener(
 						MelonQQPlugin.this);
 				qqApi.a("user/get_simple_userinfo", null, "GET",
-						mQQAuthListener, null);
+						userInfoListener, null);
 				return true;
 			} else if (action.equalsIgnoreCase("addBlog")) {
 				try {

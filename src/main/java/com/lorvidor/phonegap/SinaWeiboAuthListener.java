@@ -23,10 +23,10 @@ class SinaWeiboAuthListener implements com.b.a.a.g {
 		String expires_in = values.getString("expires_in");
 		// A missing or non-numeric uid throws here, before anything is saved.
 		long uid = Long.parseLong(values.getString("uid"));
-		a_2 _token = new a_2(token, expires_in);
-		// When _token.a() is false, nothing is saved and weiboCallback receives an error.
-		if (_token.a()){
-			AuthPrefs.saveWeiboToken(plugin.cordova.getActivity(), _token);
+		a_2 accessToken = new a_2(token, expires_in);
+		// When accessToken.a() is false, nothing is saved and weiboCallback receives an error.
+		if (accessToken.a()){
+			AuthPrefs.saveWeiboToken(plugin.cordova.getActivity(), accessToken);
 			AuthPrefs.saveWeiboUid(plugin.cordova.getActivity(), uid);
 			MelonSinaWeiboPlugin.weiboCallback.success();
 		} else {

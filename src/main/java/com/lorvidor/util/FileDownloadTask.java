@@ -57,7 +57,6 @@ public class FileDownloadTask extends AsyncTask {
      */
     protected String downloadFile(String... urls) {
 		
-		String url = null;
 		HttpGet request = new HttpGet();
 		HttpClient httpClient = HttpClientFactory.getHttpClient();
 		try{
@@ -92,22 +91,22 @@ public class FileDownloadTask extends AsyncTask {
 		} catch(Exception e) {
 			e.printStackTrace();
 			request.abort();
-			return url;
+			return null;
 		} 
 		
 		httpClient.getConnectionManager().closeExpiredConnections();
 		request.abort();
-		return url;
+		return null;
 	}
     
     /**
      * Sends what=0 for a null result. Otherwise it renames the temp file and sends what=1 with the
      * final absolute path.
      */
-    protected void notifyResult(String url) {
+    protected void notifyResult(String path) {
     	 Message msg = new Message();
     	
-		if(url == null) {
+		if(path == null) {
 			msg.what = 0;
 			handler.sendMessage(msg);
 		} else {
@@ -125,7 +124,7 @@ public class FileDownloadTask extends AsyncTask {
 			}
 		}
 		
-		super.onPostExecute(url);
+		super.onPostExecute(path);
 	}
 
 	@Override

@@ -5,21 +5,21 @@ import android.os.AsyncTask;
 class FrameAnimTask extends AsyncTask
 {
 	/**
-	 * steps starts at width, and each side moves 8 px per frame. Vertical moves are scaled by
+	 * currentWidth starts at width, and each side moves 8 px per frame. Vertical moves are scaled by
 	 * height/width: width 300 and height 400 give about 10.67 px, truncated to int.
 	 */
 	public FrameAnimTask( DragImageView view, int limit, int width, int height )
 	{
 		this.view = view;
 		this.limit = limit;
-		this.steps = width;
-		scale = (float)height / steps;
+		this.currentWidth = width;
+		scale = (float)height / currentWidth;
 		stepSize = step;
 		stepDelta = scale * step;
 	}
 	final DragImageView view;
 	private int left, top, right, bottom;
-	private int steps, limit;
+	private int currentWidth, limit;
 	private float scale;
 
 	private float step = 8.0f;
@@ -27,18 +27,18 @@ class FrameAnimTask extends AsyncTask
 	private float stepDelta;
 
 	/**
-	 * Widens by 16 per frame until steps exceeds limit; width 300 and limit 400 give 7 frames.
+	 * Widens by 16 per frame until currentWidth exceeds limit; width 300 and limit 400 give 7 frames.
 	 * Clamping keeps every side inside the start frame.
 	 */
 	protected Void animate( Void... params )
 	{
-		while( steps <= limit )
+		while( currentWidth <= limit )
 		{
 			left -= stepSize;
 			top -= stepDelta;
 			right += stepSize;
 			bottom += stepDelta;
-			steps += 2.0f * stepSize;
+			currentWidth += 2.0f * stepSize;
 
 			left = Math.max( left, view.startLeft );
 			top = Math.max( top, view.startTop );

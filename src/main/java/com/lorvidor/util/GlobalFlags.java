@@ -9,6 +9,6 @@ public class GlobalFlags {
 	/**
 	 * Starts true. It is public and non-final, so any code can change it at runtime.
 	 */
-	public static boolean enabled = true;
+	public static boolean sdCardAvailable = true;
 
 }

@@ -37,12 +37,12 @@ public class StartTest {
 		download.getParentFile().mkdirs();
 		temp.getParentFile().mkdirs();
 		assertTrue(download.createNewFile() && temp.createNewFile());
-		GlobalFlags.enabled = false;
+		GlobalFlags.sdCardAvailable = false;
 
 		LifotangActivity app = Page.start();
 
 		assertFalse(download.exists() || temp.exists());
-		assertTrue(GlobalFlags.enabled);
+		assertTrue(GlobalFlags.sdCardAvailable);
 		assertEquals("file:///android_asset/www/index.html", shadowOf(app.appView).getLastLoadedUrl());
 		ViewGroup root = (ViewGroup) app.appView.getParent();
 		ImageView loading = (ImageView) root.getChildAt(0);
@@ -60,9 +60,9 @@ public class StartTest {
 	@Test
 	public void withoutSdCardTheFlagIsOff() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		GlobalFlags.enabled = true;
+		GlobalFlags.sdCardAvailable = true;
 		Page.start();
-		assertFalse(GlobalFlags.enabled);
+		assertFalse(GlobalFlags.sdCardAvailable);
 	}
 
 	@Test

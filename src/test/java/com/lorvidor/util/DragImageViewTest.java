@@ -39,7 +39,7 @@ public class DragImageViewTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File sd = Environment.getExternalStorageDirectory();
 		ShadowStatFs.registerStats(sd, 10000, 10000, 10000);
-		GlobalFlags.enabled = true;
+		GlobalFlags.sdCardAvailable = true;
 		String url = "http://127.0.0.1:9/big.png";
 		File cached = new File(sd, "lifotang/download/" + AppUtil.getFileName(url));
 		cached.getParentFile().mkdirs();

@@ -17,20 +17,20 @@ class ShareAppListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		Bitmap webpage = BitmapFactory.decodeResource(activity.getResources(),
+		Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(),
 		             R.drawable.lft);
-		WXImageObject webpageObj = new WXImageObject(webpage);
+		WXImageObject imageObj = new WXImageObject(bitmap);
          
 		WXMediaMessage msg = new WXMediaMessage();
-		msg.mediaObject = webpageObj;
+		msg.mediaObject = imageObj;
 		           
-		Bitmap thumbBmp = Bitmap.createScaledBitmap(webpage, 150,150,true);
+		Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 150,150,true);
 		           
-		webpage.recycle();
+		bitmap.recycle();
 		msg.thumbData=WXEntryActivity.compressBitmap(thumbBmp, true);
 		           
 		e req = new e();
-		req.c=activity.getIntentString();
+		req.c=activity.getTransaction();
 		req.d = msg;
         activity. api.a(req);
         activity.finish();

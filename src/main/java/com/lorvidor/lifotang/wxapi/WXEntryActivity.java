@@ -28,7 +28,7 @@ public class WXEntryActivity extends Activity implements g{
     f api;
     
 
-    final String getIntentString(){
+    final String getTransaction(){
     	d req=new d(getIntent().getExtras());
         return req.a_3;
     	 
