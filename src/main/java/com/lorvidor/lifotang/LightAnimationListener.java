@@ -8,7 +8,7 @@ class LightAnimationListener implements Animation.AnimationListener{
 		this.activity=activity;
 	}
 	/**
-	 * Restarting animationSet at every end keeps it looping. Every start sets the light_up image.
+	 * When the fade ends, the shrink-and-move set starts. The fade's start sets the light_up image.
 	 */
 	public void onAnimationEnd(Animation animation) {
 		activity.imageView.startAnimation(activity.animationSet);
